@@ -1,11 +1,13 @@
 package com.sydevia.BatutaHero;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.widget.ViewFlipper;
 
 import java.lang.reflect.Field;
 
@@ -35,5 +37,21 @@ public class MenuTest extends ScreenTest {
                 assertEquals(field.getName(), res.getResourceEntryName(id));
             }
         }
+    }
+
+    @Test
+    public void instructionsPageOnAndCloseOnTheLastTick() {
+        startHolders();
+        BatutaHeroActivity home = start(BatutaHeroActivity.class, new Intent());
+        press(home.findViewById(R.id.instrButton));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(InstructionsActivity.class.getName(), next.getComponent().getClassName());
+        InstructionsActivity instructions = start(InstructionsActivity.class, next);
+        ViewFlipper pages = instructions.findViewById(R.id.viewFlipper);
+        press(instructions.findViewById(R.id.tickButton));
+        assertEquals(1, pages.getDisplayedChild());
+        assertFalse(instructions.isFinishing());
+        press(instructions.findViewById(R.id.tickButton));
+        assertTrue(instructions.isFinishing());
     }
 }
