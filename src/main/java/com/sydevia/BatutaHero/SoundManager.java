@@ -13,6 +13,7 @@ import java.util.HashMap;
 public class SoundManager {
     private static SoundPool mSoundPool;
     private static HashMap<Integer, Integer> mSoundPoolMap;
+    private static HashMap<Integer, Integer> mStreamMap;
     private static AudioManager  mAudioManager;
     private static Context mContext;
     private static final int STREAM_MUSIC = AudioManager.STREAM_MUSIC;
@@ -28,6 +29,7 @@ public class SoundManager {
     	// At most 4 sounds play at once; later plays may stop older ones.
     	mSoundPool = new SoundPool(4, STREAM_MUSIC, 0);
         mSoundPoolMap = new HashMap<Integer, Integer>();
+        mStreamMap = new HashMap<Integer, Integer>();
         mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
         addSound(RDEVMUSIC, R.raw.fx_rdevsplash);     
         addSound(TOCSOUND, R.raw.fx_toc);
@@ -46,7 +48,7 @@ public class SoundManager {
 			streamVolume = streamVolume
 					/ mAudioManager.getStreamMaxVolume(STREAM_MUSIC);
 	      // An index never added gives null here, and unboxing it throws. Loop 0 plays once.
-	      mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f);
+	      mStreamMap.put(index, mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f));
 
       }
     
@@ -54,7 +56,7 @@ public class SoundManager {
     	float streamVolume = mAudioManager.getStreamVolume(STREAM_MUSIC);
 	    streamVolume = streamVolume / mAudioManager.getStreamMaxVolume(STREAM_MUSIC);
 	    // Loop -1 repeats until stopped.
-	    mSoundPool.play(mSoundPoolMap.get(index), streamVolume  , streamVolume  , 1, -1, 1f);
+	    mStreamMap.put(index, mSoundPool.play(mSoundPoolMap.get(index), streamVolume  , streamVolume  , 1, -1, 1f));
 
     }
     
@@ -62,8 +64,11 @@ public class SoundManager {
         mSoundPool.setVolume(index, left, right);
     }
     
-    public static void stopSound(int streamId){
-    	mSoundPool.stop(streamId);
+    /** Stops the stream that the last play of this index started; nothing if it never played. */
+    public static void stopSound(int index){
+    	Integer streamId = mStreamMap.get(index);
+    	if (streamId != null)
+    		mSoundPool.stop(streamId);
     	
     }
 }
