@@ -2,16 +2,26 @@ package com.sydevia.BatutaHero;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ViewFlipper;
 
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class MenuTest extends ScreenTest {
 
@@ -53,5 +63,54 @@ public class MenuTest extends ScreenTest {
         assertFalse(instructions.isFinishing());
         press(instructions.findViewById(R.id.tickButton));
         assertTrue(instructions.isFinishing());
+    }
+
+    @Test
+    public void homeLoopsTheMenuTrackAndStartOpensThePicker() {
+        startHolders();
+        BatutaHeroActivity home = start(BatutaHeroActivity.class, new Intent());
+        assertEquals(R.raw.dfx_main, track());
+        assertTrue(music().isLooping());
+        View startButton = home.findViewById(R.id.startButton);
+        touch(startButton, MotionEvent.ACTION_DOWN);
+        assertTrue(sounds().wasResourcePlayed(R.raw.fx_toc));
+        assertEquals(R.drawable.start_btn_pulsed, image(startButton));
+        assertNull(shadowOf(home).peekNextStartedActivity());
+        touch(startButton, MotionEvent.ACTION_UP);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SelectMusicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NO_ANIMATION, next.getFlags() & Intent.FLAG_ACTIVITY_NO_ANIMATION);
+    }
+
+    @Test
+    public void backAsksBeforeQuittingAndYesReleasesTheMusic() {
+        startHolders();
+        ActivityController<BatutaHeroActivity> controller =
+                Robolectric.buildActivity(BatutaHeroActivity.class).setup();
+        BatutaHeroActivity home = controller.get();
+        home.onBackPressed();
+        answer(DialogInterface.BUTTON_NEGATIVE);
+        assertFalse(home.isFinishing());
+        assertTrue(music().isPlaying());
+        home.onBackPressed();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(home.isFinishing());
+        controller.destroy();
+        assertNull(music());
+    }
+
+    @Test
+    public void registeredServiceLoopsTheMenuTrackAtHalfVolume() throws Exception {
+        startHolders();
+        ComponentName service = new ComponentName(app, MainMusicService.class);
+        app.getPackageManager().getServiceInfo(service, 0);
+        ServiceController<MainMusicService> controller = Robolectric.buildService(MainMusicService.class).create();
+        assertEquals(R.raw.dfx_main, track());
+        assertTrue(music().isLooping() && music().isPlaying());
+        ShadowMediaPlayer player = Shadow.extract(music());
+        assertEquals(0.5f, player.getLeftVolume(), 0f);
+        assertEquals(0.5f, player.getRightVolume(), 0f);
+        controller.destroy();
+        assertNull(music());
     }
 }
