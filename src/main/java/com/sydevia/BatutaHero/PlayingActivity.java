@@ -240,8 +240,11 @@ public class PlayingActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(!goResults)
+		timer.cancel();
+		if(!goResults){
 			MusicPlayer.playMusic(getApplicationContext(), R.raw.dfx_main);
+			MusicPlayer.setLooping(true);
+		}
 	}
 	
 	/**

@@ -115,6 +115,10 @@ public class GameTest extends ScreenTest {
         controller.destroy();
         assertEquals(R.raw.dfx_main, track());
         assertTrue(music().isPlaying());
+        TextView countDown = game.findViewById(R.id.countDown);
+        String shown = countDown.getText().toString();
+        idle(5000);
+        assertEquals(shown, countDown.getText().toString());
     }
 
     @Test
