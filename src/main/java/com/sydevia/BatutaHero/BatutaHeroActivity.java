@@ -56,7 +56,7 @@ public class BatutaHeroActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:				
-					SoundManager.playSound(2);
+					SoundManager.playSound(SoundManager.TOCSOUND);
 					startButton.setImageResource(R.drawable.start_btn_pulsed);
 					break;
 
@@ -78,7 +78,7 @@ public class BatutaHeroActivity extends Activity {
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					SoundManager.playSound(2);
+					SoundManager.playSound(SoundManager.TOCSOUND);
 					instrButton.setImageResource(R.drawable.instr_btn_pulsed);
 					break;
 

@@ -68,7 +68,7 @@ public class PlayingActivity extends Activity{
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:					
-					SoundManager.playSound(2);
+					SoundManager.playSound(SoundManager.TOCSOUND);
 					menuButton.setImageResource(R.drawable.menu_btn_pulsed);
 					break;
 
@@ -108,7 +108,7 @@ public class PlayingActivity extends Activity{
 			
 			@Override
 			public void onAnimationEnd(Animation animation) {
-				SoundManager.playSound(2);
+				SoundManager.playSound(SoundManager.TOCSOUND);
 				two.setVisibility(View.VISIBLE);
 			}
 		});
@@ -130,7 +130,7 @@ public class PlayingActivity extends Activity{
 			public void onAnimationEnd(Animation animation) {
 				one.setVisibility(View.VISIBLE);
 				two.setVisibility(View.INVISIBLE);
-				SoundManager.playSound(2);
+				SoundManager.playSound(SoundManager.TOCSOUND);
 			}
 		});
 		
@@ -154,7 +154,7 @@ public class PlayingActivity extends Activity{
 				three.setVisibility(View.GONE);
 				countDown.setVisibility(View.VISIBLE);
 				menuButton.setVisibility(View.VISIBLE);
-				SoundManager.playSound(2);
+				SoundManager.playSound(SoundManager.TOCSOUND);
 				// After a further second, the countdown, the track and scoring all start together.
 				// ra.setReady(true) is what lets sensor events count.
 				Thread t = new Thread(){

@@ -107,7 +107,7 @@ public class RAccelerometer implements SensorEventListener{
 				if(deltaX == 0 && deltaY == 0 && deltaZ == 0 ){
 					// When all axes are still, 50 points are lost at most once per second. Because
 					// time starts at 0, the first still reading is always penalised.
-					if(shake-time>1000){
+					if(shake-time>SECOND){
 						points-=50;
 						time=shake;
 					}

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -166,8 +167,7 @@ public class ResultsActivity extends Activity{
         if (score >= 2000 && score <= 4000) {
             medal.setImageResource(R.raw.silvermedal);
             medalMsg.setText(res.getString(R.string.silverMsg));
-            // Unit 3 is TypedValue.COMPLEX_UNIT_PT, so the silver message uses 12 points.
-            medalMsg.setTextSize(3,12);
+            medalMsg.setTextSize(TypedValue.COMPLEX_UNIT_PT,12);
         }
         if (score >= 4000) {
             medal.setImageResource(R.raw.goldmedal);
