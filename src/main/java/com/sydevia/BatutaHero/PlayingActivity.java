@@ -163,8 +163,7 @@ public class PlayingActivity extends Activity{
 						try {
 							sleep(1000);
 							timer.start();
-							int res = MusicPlayer.getResMusic(track);
-							MusicPlayer.playMusic(getApplicationContext(),res);
+							MusicPlayer.playMusic(getApplicationContext(),MusicPlayer.getResMusic(track));
 							ra.setReady(true);
 						} catch (Exception e) {
 						}

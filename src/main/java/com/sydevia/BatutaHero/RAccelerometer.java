@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 public class RAccelerometer implements SensorEventListener{
 	//-----------ACCELEROMETER
-	private final float NOISE = (float) 2.0;
+	private final float NOISE = 2.0f;
 	private float rLastX, rLastY, rLastZ;
 	private boolean rInitialized;
 	//-----------SENSOR SERVICE	
@@ -98,9 +98,9 @@ public class RAccelerometer implements SensorEventListener{
 				float deltaY = Math.abs(rLastY - y);
 				float deltaZ = Math.abs(rLastZ - z);
 				// A per-axis change below 2.0 counts as no movement.
-				if (deltaX < NOISE) deltaX = (float)0.0;
-				if (deltaY < NOISE) deltaY = (float)0.0;
-				if (deltaZ < NOISE) deltaZ = (float)0.0;
+				if (deltaX < NOISE) deltaX = 0.0f;
+				if (deltaY < NOISE) deltaY = 0.0f;
+				if (deltaZ < NOISE) deltaZ = 0.0f;
 				rLastX = x;
 				rLastY = y;
 				rLastZ = z;

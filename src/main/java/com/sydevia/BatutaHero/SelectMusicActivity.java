@@ -74,8 +74,7 @@ public class SelectMusicActivity extends Activity implements GestureDetector.OnG
                 flippy.setVisibility(View.VISIBLE);
                 playButton.setVisibility(View.VISIBLE);
                 // Starts looping the preview of the track currently selected.
-                final int music = MusicPlayer.getResMusic(musicPointer);
-                MusicPlayer.playMusic(getApplicationContext(), music);
+                MusicPlayer.playMusic(getApplicationContext(), MusicPlayer.getResMusic(musicPointer));
                 MusicPlayer.setLooping(true);
             }
         });
@@ -118,8 +117,7 @@ public class SelectMusicActivity extends Activity implements GestureDetector.OnG
 				case MotionEvent.ACTION_UP:
 					playButton.setImageResource(R.drawable.play_btn);
 					SoundManager.playSound(SoundManager.TOCSOUND);
-					final Thread thread = new FadeMusicThread();
-			        thread.start();
+					new FadeMusicThread().start();
 					selMusicLayout.startAnimation(aLayout);
 					
 					
