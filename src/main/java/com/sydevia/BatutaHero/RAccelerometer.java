@@ -47,7 +47,7 @@ public class RAccelerometer implements SensorEventListener{
 	
 	
 	private Vibrator vibrato;
-	private long[] ray = {
+	private long[] strokePattern = {
 			0,
 			SHORT_GAP, DASH};
 	private boolean isReady;
@@ -117,7 +117,7 @@ public class RAccelerometer implements SensorEventListener{
 				// a 200 ms buzz, and a light-blue background. Any other reading, including a still
 				// one, adds 5 and turns the background black.
 				if (deltaY > deltaX && z<=0){
-					vibrato.vibrate(ray, -1);
+					vibrato.vibrate(strokePattern, -1);
 					rScreen.setBackgroundColor(Color.argb(255, 128, 192, 255));
 					points+=100;
 				}

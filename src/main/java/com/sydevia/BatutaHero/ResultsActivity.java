@@ -31,7 +31,7 @@ public class ResultsActivity extends Activity{
 	 * True only when the score is below 1000. It then selects the boo sound instead of applause,
 	 * both when playing and when stopping.
 	 */
-	private boolean winorlose = false;
+	private boolean lost = false;
 	private String shareOn;
 	private String shareMsg1;
 	private String shareMsg2;
@@ -85,7 +85,7 @@ public class ResultsActivity extends Activity{
             }
             
             public void onAnimationEnd(Animation animation) {
-                if (!winorlose) {
+                if (!lost) {
                     SoundManager.playSound(SoundManager.APPLAUSE);
                 }else {
                     SoundManager.playSound(SoundManager.BOO);
@@ -118,7 +118,7 @@ public class ResultsActivity extends Activity{
                     menuButton.setImageResource(R.drawable.menutwo_btn);
                     MusicPlayer.playMusic(getApplicationContext(),R.raw.dfx_main);
                     MusicPlayer.setLooping(true);
-                    if (!winorlose) {
+                    if (!lost) {
                         SoundManager.stopSound(SoundManager.APPLAUSE);
                     }else {
                         SoundManager.stopSound(SoundManager.BOO);
@@ -156,7 +156,7 @@ public class ResultsActivity extends Activity{
 	 */
 	private void setMedalFromScore(){
 	    if (score < 1000) {
-	        winorlose = true;
+	        lost = true;
 	        medal.setImageResource(R.raw.thumbdownmedal);
 	        medalMsg.setText(res.getString(R.string.nomedalMsg));
 	    }
